@@ -252,4 +252,31 @@ public  class Cocos2dxHandler extends Handler {
 		});
 	}
 
+	public static class DialogMessage {
+		public String titile;
+		public String message;
+
+		public DialogMessage(String title, String message) {
+			this.titile = title;
+			this.message = message;
+		}
+	}
+
+	public static class EditBoxMessage {
+		public String title;
+		public String content;
+		public int inputMode;
+		public int inputFlag;
+		public int returnType;
+		public int maxLength;
+
+		public EditBoxMessage(String title, String content, int inputMode, int inputFlag, int returnType, int maxLength) {
+			this.title = title;
+			this.content = content;
+			this.inputMode = inputMode;
+			this.inputFlag = inputFlag;
+			this.returnType = returnType;
+			this.maxLength = maxLength;
+		}
+	}
 }

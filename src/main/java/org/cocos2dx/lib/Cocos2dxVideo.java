@@ -2,6 +2,7 @@ package org.cocos2dx.lib;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.MediaController;
@@ -67,6 +68,11 @@ public class Cocos2dxVideo extends VideoView {
 	}
 
 	public void playVideo(int nID) {
+		isPlaying = true;
+		setVideoURI(Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.video));
+		setVisibility(View.VISIBLE);
+		requestFocus();
+		start();
 	}
 
 	public void removeVideo(int nID) {
