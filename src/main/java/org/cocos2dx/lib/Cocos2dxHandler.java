@@ -112,8 +112,7 @@ public  class Cocos2dxHandler extends Handler {
 			// along with its id.
 			if (Cocos2dxActivity.mCocos2dVideo == null){
 				RelativeLayout.LayoutParams vl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-				// -1 is RelativeLayout.TRUE, enabling the centering rule.
-				vl.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+				vl.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 				Cocos2dxActivity.mCocos2dVideo = new Cocos2dxVideo(mActivity.get(),relativeLayout);
 				Cocos2dxActivity.mCocos2dVideo.setLayoutParams(vl);
 				relativeLayout.addView(Cocos2dxActivity.mCocos2dVideo);
