@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
@@ -222,16 +221,12 @@ public  class Cocos2dxHandler extends Handler {
 
 		Integer keyboardHeight = (Integer)msg.obj;
 
-		DisplayMetrics dm = new DisplayMetrics();
 		Cocos2dxActivity activity = mActivity.get();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int exactKeyboardHeight = keyboardHeight;
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		// The height is used unscaled, so it must already be in pixels; 600 puts the field's
-		// bottom 600 px above the layout's bottom.
-		layoutParams.bottomMargin = exactKeyboardHeight;
+		// The height is used unscaled, so it must already be in pixels.
+		layoutParams.bottomMargin = keyboardHeight;
 
 		edittext = new Cocos2dxEditText(activity);
 		edittext.setLayoutParams(layoutParams);
