@@ -23,7 +23,7 @@ public class Cocos2dxVideo extends VideoView {
 	private int mPosition =0;
 	long curTime = 0;
 
-	public Cocos2dxVideo(final Context context,final RelativeLayout mLayout) {
+	public Cocos2dxVideo(final Context context,final RelativeLayout layout) {
 		super(context);
 		MediaController mc = new MediaController(context);
 		mc.setVisibility(View.INVISIBLE);
@@ -34,12 +34,12 @@ public class Cocos2dxVideo extends VideoView {
 		this.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(final MediaPlayer pMp) {
-				if(mLayout !=null){
+				if(layout !=null){
 					// Clearing the flag first makes a later removeVideo skip, so only one end
 					// event is sent.
 					isPlaying = false;
 					Jni.videoEvent(1);
-					mLayout.removeView(mVideo);						
+					layout.removeView(mVideo);						
 				}
 			}
 		});
@@ -64,7 +64,7 @@ public class Cocos2dxVideo extends VideoView {
 		});
 		mVideo = this;
 		mContext = context;
-		mRelativeLayout = mLayout;
+		mRelativeLayout = layout;
 	}
 
 	public void playVideo(int nID) {
